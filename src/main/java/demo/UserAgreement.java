@@ -103,5 +103,6 @@ public class UserAgreement extends Activity {
     }
 
     private void onUserAgreed() {
+        activity.setResult(RESULT_OK);
     }
 }

@@ -105,8 +105,6 @@ public final class DownloadRunnable implements Runnable {
                     break;
                 }
                 count = inputStream.read(bytes);
-                total += count;
-                owner.d = (int) (((float) total / length) * 100);
                 if (count < 0) {
                     com.obnorex.merge.manager.a.a().d(id);
                     owner.f(lastFileName);
@@ -114,6 +112,8 @@ public final class DownloadRunnable implements Runnable {
                     a.downloadingName = "";
                     break;
                 }
+                total += count;
+                owner.d = (int) (((float) total / length) * 100);
                 // 将字节写入本地文件
                 outputStream.write(bytes, 0, count);
             }
