@@ -71,7 +71,7 @@ public class SdkManager {
     }
 
     public static void hideMessageAd() {
-        for (MessageCallback callback : new ArrayList<>(messageCallbacks)) {
+        for (MessageCallback callback : messageCallbacks) {
             callback.onAdClosed();
         }
         messageCallbacks.clear();
