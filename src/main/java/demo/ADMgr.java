@@ -324,6 +324,7 @@ public class ADMgr {
                 return;
             }
             Log.d("插屏广告", "触发-------showInterstitial--positionName=" + name);
+            isInterstitialAdClicked = false;
             SdkManager.showInterstitial(name, new InterstitialCallback() {
                 @Override
                 public void onAdShow(double v) {
@@ -343,8 +344,8 @@ public class ADMgr {
                 public void onAdClosed() {
                     isAdPlay = true;
                     Log.d("插屏广告", "广告关闭--onAdClose");
-                    // JS 回调成功
-                    ExportJavaFunction.CallBackToJS(ADMgr.class, "showInterstitial", true);
+                    // JS 回调成功，点击时已回调的不再回调
+                    if (!isInterstitialAdClicked) ExportJavaFunction.CallBackToJS(ADMgr.class, "showInterstitial", true);
                     if (!isInterstitialCD) {
                         isInterstitialCD = true;
                         handler.postDelayed(() -> isInterstitialCD = false, t_Interstitial.paramValue * 1000L);

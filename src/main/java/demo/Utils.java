@@ -83,8 +83,9 @@ public class Utils {
         // Compares full screen size with app-usable size. For example, real height 2340 and usable
         // 2210 gives true. A difference on either axis counts.
         boolean hasNavigationBar = (realWidth - usableWidth > 0) || (realHeight - usableHeight > 0);
-        // Cached for checkPhoneIsBangs, which returns false until this method has run.
-        IsBangs = hasNavigationBar;
+        // Cached for checkPhoneIsBangs: whether the display has a cutout (notch), which API 29 and
+        // later report. checkPhoneIsBangs returns false until this method has run.
+        IsBangs = Build.VERSION.SDK_INT >= 29 && display.getCutout() != null;
         return hasNavigationBar;
     }
 
@@ -126,6 +127,7 @@ public class Utils {
                     iCallback.onResponse(dataObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iCallback.onFailure();
                 }
             }
         });

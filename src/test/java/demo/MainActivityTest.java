@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -149,11 +152,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void navigationBarIsDetectedWhenTheUsableScreenIsSmaller() {
+    public void navigationBarIsDetectedWhenTheUsableScreenIsSmallerAndANotchByTheCutout() {
         launchToPrompt();
         assertFalse(Utils.checkPhoneIsBangs());
         shadowOf(main.getWindowManager().getDefaultDisplay()).setRealHeight(5000);
         assertTrue(Utils.navigationBarExist2(main));
+        assertFalse(Utils.checkPhoneIsBangs());
+        shadowOf(main.getWindowManager().getDefaultDisplay())
+                .setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
+        Utils.navigationBarExist2(main);
         assertTrue(Utils.checkPhoneIsBangs());
     }
 }

@@ -49,12 +49,14 @@ public class UtilsTest {
     }
 
     @Test
-    public void fetchHandsTheParsedJsonOnOrFailsWhenUnreachable() throws Exception {
+    public void fetchHandsTheParsedJsonOnOrFailsWhenNotJsonOrUnreachable() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"paramValue\":30}"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         String url = server.url("/interval").toString();
         assertEquals(30, ((JSONObject) fetch(url)).getInt("paramValue"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<html>Server Error</html>"));
+        assertEquals("failure", fetch(url));
         server.shutdown();
         assertEquals("failure", fetch(url));
     }
