@@ -20,7 +20,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +29,7 @@ public class Utils {
     /**
      * Main-thread handler.
      */
-    private static final android.os.Handler handler = new Handler(Looper.getMainLooper());
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void setWindowFullScreen(final Window window) {
         // requestFeature must come before setContentView, or Android throws.
@@ -64,7 +63,7 @@ public class Utils {
         decorView.setSystemUiVisibility(option);
     }
 
-    private static boolean IsBangs;
+    private static boolean isBangs;
 
     public static boolean navigationBarExist2(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -85,7 +84,7 @@ public class Utils {
         boolean hasNavigationBar = (realWidth - usableWidth > 0) || (realHeight - usableHeight > 0);
         // Cached for checkPhoneIsBangs: whether the display has a cutout (notch), which API 29 and
         // later report. checkPhoneIsBangs returns false until this method has run.
-        IsBangs = Build.VERSION.SDK_INT >= 29 && display.getCutout() != null;
+        isBangs = Build.VERSION.SDK_INT >= 29 && display.getCutout() != null;
         return hasNavigationBar;
     }
 
@@ -105,9 +104,8 @@ public class Utils {
      */
     public static void getTimeIntervalData(String urlString, ICallback iCallback) {
         OkHttpClient client = new OkHttpClient();
-        String url = urlString;
         // An invalid URL throws IllegalArgumentException here, on the caller's thread.
-        Request request = new Request.Builder().url(url).get().build();
+        Request request = new Request.Builder().url(urlString).get().build();
         Call call = client.newCall(request);
         // Both callbacks run on an OkHttp worker thread, so UI work must be posted to the main
         // thread.
@@ -121,10 +119,8 @@ public class Utils {
             public void onResponse(Call call, Response response) throws IOException {
                 // Non-2xx responses also arrive here and their body is parsed the same way.
                 final String data = Objects.requireNonNull(response.body()).string();
-                JSONObject dataObj;
                 try {
-                    dataObj = new JSONObject(data);
-                    iCallback.onResponse(dataObj);
+                    iCallback.onResponse(new JSONObject(data));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     iCallback.onFailure();
@@ -137,6 +133,6 @@ public class Utils {
      * 判断是否是刘海屏
      */
     public static boolean checkPhoneIsBangs() {
-        return IsBangs;
+        return isBangs;
     }
 }
