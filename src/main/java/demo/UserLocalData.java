@@ -46,39 +46,39 @@ public class UserLocalData extends Activity {
         return preferences.contains(key);
     }
 
-    public static int getData(String key, int deValue) {
+    public static int getData(String key, int defValue) {
         if (!preferences.contains(key)) {
-            return deValue;
+            return defValue;
         }
         // A key stored with a different type makes the typed getter throw ClassCastException.
-        return preferences.getInt(key, deValue);
+        return preferences.getInt(key, defValue);
     }
 
-    public static float getData(String key, float deValue) {
+    public static float getData(String key, float defValue) {
         if (!preferences.contains(key)) {
-            return deValue;
+            return defValue;
         }
-        return preferences.getFloat(key, deValue);
+        return preferences.getFloat(key, defValue);
     }
 
-    public static long getData(String key, long deValue) {
+    public static long getData(String key, long defValue) {
         if (!preferences.contains(key)) {
-            return deValue;
+            return defValue;
         }
-        return preferences.getLong(key, deValue);
+        return preferences.getLong(key, defValue);
     }
 
-    public static boolean getData(String key, boolean deValue) {
+    public static boolean getData(String key, boolean defValue) {
         if (!preferences.contains(key)) {
-            return deValue;
+            return defValue;
         }
-        return preferences.getBoolean(key, deValue);
+        return preferences.getBoolean(key, defValue);
     }
 
-    public static String getData(String key, String deValue) {
+    public static String getData(String key, String defValue) {
         if (!preferences.contains(key)) {
-            return deValue;
+            return defValue;
         }
-        return preferences.getString(key, deValue);
+        return preferences.getString(key, defValue);
     }
 }
