@@ -25,7 +25,7 @@ public class ADMgr {
     private static boolean isGetPermission;//为false时不展示广告
     public static boolean isAdPlay = false;//true是播放广告后触发,false是唤醒重置
     private static boolean isInterstitialCD = false;//插屏冷却中
-    private static boolean isonReward = false;//激励视频商返回奖励
+    private static boolean isOnReward = false;//激励视频商返回奖励
     public static boolean isMessageShow = false;//透明广告是否在显示
     public static boolean isInterstitialAdClicked = false;//插屏广告是否点击
     private static boolean isButtonAdPlay = false;//按钮是否点击
@@ -386,12 +386,12 @@ public class ADMgr {
                 @Override
                 public void onAdClose() {
                     Log.d("激励视频广告", "广告关闭--onAdClose");
-                    if (!isonReward) {
+                    if (!isOnReward) {
                         // JS 回调激励失败
                         ExportJavaFunction.CallBackToJS(ADMgr.class, "showRewardVideo", false);
                         Toast.makeText(activity, "获得奖励失败", Toast.LENGTH_LONG).show();
                     }
-                    isonReward = false;
+                    isOnReward = false;
                 }
 
                 @Override
@@ -414,7 +414,7 @@ public class ADMgr {
                     // JS 回调激励成功
                     ExportJavaFunction.CallBackToJS(ADMgr.class, "showRewardVideo", true);
                     Toast.makeText(activity, "成功，恭喜获得奖励", Toast.LENGTH_LONG).show();
-                    isonReward = true;
+                    isOnReward = true;
                 }
 
                 @Override
