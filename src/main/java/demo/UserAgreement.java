@@ -26,7 +26,7 @@ public class UserAgreement extends Activity {
     private static Activity activity;
 
     //游戏玩家协议
-    public static final String UserAgreement_2 = "http://agreement.example/terms.html";
+    public static final String PlayerAgreement = "http://agreement.example/terms.html";
 
     //隐私政策
     public static final String PrivacyPolicy = "http://agreement.example/privacy.html";
@@ -80,7 +80,7 @@ public class UserAgreement extends Activity {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AgreementUi.New(activity, UserAgreement_2, R.id.UserAgreement);
+                AgreementUi.New(activity, PlayerAgreement, R.id.UserAgreement);
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
