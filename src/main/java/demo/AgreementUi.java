@@ -30,7 +30,7 @@ public class AgreementUi {
                 _parentView.removeView(_selfView);
             }
         });
-        _agreement_content = (WebView) _selfView.findViewById(R.id.agreement_content);
+        _agreement_content = _selfView.findViewById(R.id.agreement_content);
         if (_agreement_content != null) {
             _agreement_content.loadUrl(Url);
         }
@@ -48,6 +48,6 @@ public class AgreementUi {
      */
     public static void New(Activity a,String Url, int parentId) {
 
-        New(a,Url,(ViewGroup) a.findViewById(parentId));
+        New(a,Url,a.findViewById(parentId));
     }
 }
