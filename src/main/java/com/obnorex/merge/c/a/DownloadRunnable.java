@@ -73,8 +73,7 @@ public final class DownloadRunnable implements Runnable {
             File file = new File(owner.e, lastFileName);
             // 文件存在
             if (file.exists()) {
-                String a = owner.e + "/" + lastFileName;
-                if (b.a(a).equalsIgnoreCase(expectedMd5)) {
+                if (b.a(owner.e + "/" + lastFileName).equalsIgnoreCase(expectedMd5)) {
                     // 校验通过
                     owner.f(lastFileName);
                     return;
