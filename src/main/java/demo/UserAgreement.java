@@ -1,6 +1,7 @@
 package demo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -62,7 +63,7 @@ public class UserAgreement extends Activity {
         TextView textView_Content = activity.findViewById(R.id.textView_Content);
         textView_Content.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops tapped links from flashing a background.
-        textView_Content.setHighlightColor(0);
+        textView_Content.setHighlightColor(Color.TRANSPARENT);
         textView_Content.setText(SetClickableSpan());
     }
 

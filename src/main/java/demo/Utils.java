@@ -40,7 +40,7 @@ public class Utils {
 
         // API 28 is the first level with layoutInDisplayCutoutMode. SHORT_EDGES lets content
         // extend into the cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 适配刘海全面屏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             WindowManager.LayoutParams params = window.getAttributes();
@@ -84,7 +84,7 @@ public class Utils {
         boolean hasNavigationBar = (realWidth - usableWidth > 0) || (realHeight - usableHeight > 0);
         // Cached for checkPhoneIsBangs: whether the display has a cutout (notch), which API 29 and
         // later report. checkPhoneIsBangs returns false until this method has run.
-        isBangs = Build.VERSION.SDK_INT >= 29 && display.getCutout() != null;
+        isBangs = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && display.getCutout() != null;
         return hasNavigationBar;
     }
 
